@@ -1,0 +1,28 @@
+package com.quanotra.leddigitalclock.Dashboard;
+
+import android.graphics.Bitmap;
+
+public class SwaySprite extends Sprite {
+
+    public SwaySprite(Bitmap bitmap, int fps, int frames, String flyID) {
+        super(bitmap, fps, frames, flyID);
+        setFlags(stateLeft | stateTop | stateRight);
+    }
+
+    @Override
+    protected void move() {
+        // Mostly vertical motion, upward because y decreases. The angle tilts it left or right.
+        this.position.x += this.step * Math.sin(Math.PI / (180 / this.speed));
+        this.position.y -= this.step * Math.cos(Math.PI / (180 / this.speed));
+    }
+
+    @Override
+    public void reset(float density, int layoutWidth, int layoutHeight) {
+        super.reset(density, layoutWidth, layoutHeight);
+        double rand = Math.random();
+        // Restarts at the bottom edge, so it rises back into view. stateBottom is not in its
+        // flags, so it is not reset there immediately.
+        setY((int) (layoutHeight));
+        setX((int) (rand * (layoutWidth - getWidth() - density)));
+    }
+}
