@@ -2,7 +2,7 @@ package com.quanotra.leddigitalclock.Dashboard;
 
 import android.app.Activity;
 
-public class BaseActivity extends androidx.e.a.d {
+public class BaseActivity extends android.support.v4.app.FragmentActivity {
 
     public void trackScreen(String screenName) {
     }

@@ -183,11 +183,11 @@ public class ClockLiveWallpaperService extends WallpaperService {
                 int index = ((Integer) indices.get(i)).intValue();
 
                 if (type.equals("right_b")) {
-                    this.sprites.add(new RightSlantSprite(AppUtils.getBitmapFromAsset(getApplicationContext(), AssetConfig.RIGHT_FISH[index]), this.fishSize, 15, "right_b"));
+                    this.sprites.add(new RightSlantSprite(AppUtils.getBitmapFromAsset(getApplicationContext(), AssetConfig.rightButtonImages[index]), this.fishSize, 15, "right_b"));
                 } else if (type.equals("left_b")) {
-                    this.sprites.add(new LeftSlantSprite(AppUtils.getBitmapFromAsset(getApplicationContext(), AssetConfig.LEFT_FISH[index]), this.fishSize, 15, "left_b"));
+                    this.sprites.add(new LeftSlantSprite(AppUtils.getBitmapFromAsset(getApplicationContext(), AssetConfig.leftButtonImages[index]), this.fishSize, 15, "left_b"));
                 } else if (type.equals("vert_b")) {
-                    this.sprites.add(new SwaySprite(AppUtils.getBitmapFromAsset(getApplicationContext(), AssetConfig.BUBBLES[index]), this.fishSize, 1, "vert_b"));
+                    this.sprites.add(new SwaySprite(AppUtils.getBitmapFromAsset(getApplicationContext(), AssetConfig.verticalButtonImages[index]), this.fishSize, 1, "vert_b"));
                 }
             }
         }
@@ -231,8 +231,8 @@ public class ClockLiveWallpaperService extends WallpaperService {
                 Paint paintText = new Paint();
 
                 try {
-                    int fontSet = Prefs.getInt(context, AssetConfig.PREF_FONT, 0);
-                    typeface = FontLoader.getTypeface(context, AssetConfig.FONTS[fontSet]);
+                    int fontSet = Prefs.getInt(context, AssetConfig.clockIdKey, 0);
+                    typeface = FontLoader.loadFont(context, AssetConfig.fontFiles[fontSet]);
                     paintText.setAntiAlias(true);
                     paintText.setTypeface(typeface);
 
@@ -241,7 +241,7 @@ public class ClockLiveWallpaperService extends WallpaperService {
                     ts *= 0.8f;
                     // Steps down by 1 from half the budget to 10: with a 1080 px minimum, ts is
                     // 864, the loop starts at 432 and keeps the first size whose "00:00" measures
-                    // at most 864 px. A font index outside FONTS throws into the catch below,
+                    // at most 864 px. A font index outside fontFiles throws into the catch below,
                     // leaving textSize unchanged.
                     for (int i = (((int) ts) / 2); i >= 10; --i) {
                         paintText.setTextSize(i);
@@ -429,7 +429,7 @@ public class ClockLiveWallpaperService extends WallpaperService {
             try {
                 localCanvas = localSurfaceHolder.lockCanvas();
                 if (localCanvas != null) {
-                    bgIndex = Prefs.getInt(getApplicationContext(), AssetConfig.PREF_BACKGROUND, 0);
+                    bgIndex = Prefs.getInt(getApplicationContext(), AssetConfig.backgroundIdKey, 0);
                     localCanvas.drawColor(getResources().getColor(R.color.background_color));
                     if (background == null) {
                         background = loadBackground();
@@ -475,14 +475,14 @@ public class ClockLiveWallpaperService extends WallpaperService {
                     background = null;
                     System.gc();
                 }
-                background = AppUtils.getBitmapFromAsset(getApplicationContext(), AssetConfig.BACKGROUNDS[bgIndex]);
+                background = AppUtils.getBitmapFromAsset(getApplicationContext(), AssetConfig.backgroundFiles[bgIndex]);
             } catch (OutOfMemoryError e) {
                 if (background != null) {
                     background.recycle();
                     background = null;
                     System.gc();
                 }
-                background = AppUtils.getBitmapFromAsset(getApplicationContext(), AssetConfig.BACKGROUNDS[bgIndex]);
+                background = AppUtils.getBitmapFromAsset(getApplicationContext(), AssetConfig.backgroundFiles[bgIndex]);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -127,12 +127,12 @@ public class SettingActivity2 extends BaseActivity{
                         trackScreen("Aquarium Digital Clock: Share");
                         AppUtils.shareApp(getHostActivity(), getPackageName());
                         break;
-                    // Each toggle reads the stored flag with its default, writes the inverse, then
-                    // sets the switch's selected state to match the new value. The default given
-                    // here decides the first flip when the key is absent.
+                    // Each toggle reads the stored flag with the same default as loadSettings and
+                    // the wallpaper, writes the inverse, then sets the switch's selected state to
+                    // match the new value.
                     case R.id.switch_glow:
                         boolean isGlow = Prefs.getBoolean(getHostActivity(), "PREF_TextGlow",
-                                true);
+                                false);
                         Prefs.putBoolean(getHostActivity(), "PREF_TextGlow", !isGlow);
                         if (!isGlow) {
                             glowSwitch.setSelected(true);

@@ -10,9 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.e.a.c;
-import androidx.e.a.h;
-import androidx.e.a.m;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 
 import com.applife.aquarium.digitalclock.R;
 import com.facebook.ads.Ad;
@@ -39,7 +40,7 @@ import java.util.EnumSet;
  */
 public class BGActivity extends BaseActivity {
 
-    private androidx.i.a.b_2 viewPager;
+    private ViewPager viewPager;
     private ImageView nextButton, prevButton, saveButton;
     private int savedPosition = 0;
     private String[] photoPaths = AssetConfig.backgroundFiles;
@@ -74,17 +75,17 @@ public class BGActivity extends BaseActivity {
         mTvDate.setTypeface(FontLoader.loadFont(BGActivity.this, AssetConfig.fontFiles[index]));
 
         savedPosition = Prefs.getValue(BGActivity.this, AssetConfig.backgroundIdKey, 0);
-        PhotoPagerAdapter adapter = new PhotoPagerAdapter(f());
+        PhotoPagerAdapter adapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        viewPager = (androidx.i.a.b_2) findViewById(R.id.viewpager);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(adapter);
         // Opens on the saved background. The saved value is used as an index into photoPaths by
         // the page fragments.
         viewPager.setCurrentItem(savedPosition);
-        viewPager.a(new androidx.i.a.b_2.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 updatePageButtons();
                 // Every page change counts toward the interstitial frequency in
                 // maybeShowInterstitial.
@@ -92,11 +93,11 @@ public class BGActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int i2) {
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
         });
 
@@ -176,24 +177,24 @@ public class BGActivity extends BaseActivity {
         }
     };
 
-    public class PhotoPagerAdapter extends m {
+    public class PhotoPagerAdapter extends FragmentPagerAdapter {
 
-        public PhotoPagerAdapter(h fm) {
+        public PhotoPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public c a(int position) {
+        public Fragment getItem(int position) {
             return new PhotoPageFragment().newInstance(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return photoPaths.length;
         }
     }
 
-    public static class PhotoPageFragment extends c {
+    public static class PhotoPageFragment extends Fragment {
 
         private String tag = getClass().getSimpleName();
 
@@ -201,24 +202,24 @@ public class BGActivity extends BaseActivity {
             PhotoPageFragment f = new PhotoPageFragment();
             Bundle args = new Bundle();
             args.putInt("position", position);
-            f.b(args);
+            f.setArguments(args);
 
             return f;
         }
 
         @Override
-        public void f(Bundle savedInstanceState) {
-            super.f(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
         }
 
         @Override
-        public View a(LayoutInflater mInflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater mInflater, ViewGroup container, Bundle savedInstanceState) {
             View view = mInflater.inflate(R.layout.item_full_mage_view, null);
 
             // The page index comes from the arguments set in newInstance and indexes the hosting
             // activity's photoPaths. The fragment must be hosted by BGActivity.
-            String path = ((BGActivity) h()).photoPaths[d().getInt("position")];
-            android.graphics.Bitmap bitmap = AppUtils.loadBitmap(h(), path);
+            String path = ((BGActivity) getActivity()).photoPaths[getArguments().getInt("position")];
+            android.graphics.Bitmap bitmap = AppUtils.loadBitmap(getActivity(), path);
 
             ((ImageView) view.findViewById(R.id.img_full_photo)).setImageBitmap(bitmap);
             return view;

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.e.a.h;
-import androidx.e.a.m;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.applife.aquarium.digitalclock.R;
 import com.facebook.ads.Ad;
@@ -36,7 +36,7 @@ import java.util.EnumSet;
 
 public class ClockActivity extends BaseActivity {
 
-    private androidx.i.a.b_2 viewPager;
+    private android.support.v4.view.ViewPager viewPager;
     /**
      * The tag identifies this screen in Tracker calls.
      */
@@ -84,16 +84,16 @@ public class ClockActivity extends BaseActivity {
         // The saved clock index defaults to 0 and becomes the page the pager opens on.
         savedPosition = Prefs.getInt(getHostActivity(), AssetConfig.clockIdKey, 0);
 
-        ClockPagerAdapter adapter = new ClockPagerAdapter(f());
+        ClockPagerAdapter adapter = new ClockPagerAdapter(getSupportFragmentManager());
         viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(adapter);
 
         // The current item is set after the adapter is attached, so the saved page is within the
         // adapter's range.
         viewPager.setCurrentItem(savedPosition);
-        viewPager.a(new androidx.i.a.b_2.f() {
+        viewPager.setOnPageChangeListener(new android.support.v4.view.ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageSelected(int state) {
                 // The arrows are refreshed here as well as after setup, so they follow swipes and
                 // not just button taps.
                 updateArrowVisibility();
@@ -102,12 +102,12 @@ public class ClockActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
 
             }
@@ -451,7 +451,7 @@ public class ClockActivity extends BaseActivity {
     }
 
     //fragment class
-    public static class ClockFragment extends androidx.e.a.c {
+    public static class ClockFragment extends android.support.v4.app.Fragment {
 
         private String tag = this.getClass().getSimpleName();
 
@@ -463,17 +463,17 @@ public class ClockActivity extends BaseActivity {
             ClockFragment clockFragment = new ClockFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("position", position);
-            clockFragment.b(bundle);
+            clockFragment.setArguments(bundle);
             return clockFragment;
         }
 
         @Override
-        public void f(Bundle savedInstanceState) {
-            super.f(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
         }
 
         @Override
-        public View a(LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
             // The view is inflated without a parent, so layout params from the root of clock_view
             // are not applied.
             View view = inflater.inflate(R.layout.clock_view, null);
@@ -485,9 +485,9 @@ public class ClockActivity extends BaseActivity {
             try {
                 // All three text views use the font at the page's index in fontFiles. If the
                 // lookup fails, the views keep their default typeface.
-                txt_clock.setTypeface(FontLoader.loadFont(h(), AssetConfig.fontFiles[d().getInt("position")]));
-                txt_day.setTypeface(FontLoader.loadFont(h(), AssetConfig.fontFiles[d().getInt("position")]));
-                txt_date.setTypeface(FontLoader.loadFont(h(), AssetConfig.fontFiles[d().getInt("position")]));
+                txt_clock.setTypeface(FontLoader.loadFont(getActivity(), AssetConfig.fontFiles[getArguments().getInt("position")]));
+                txt_day.setTypeface(FontLoader.loadFont(getActivity(), AssetConfig.fontFiles[getArguments().getInt("position")]));
+                txt_date.setTypeface(FontLoader.loadFont(getActivity(), AssetConfig.fontFiles[getArguments().getInt("position")]));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -497,21 +497,21 @@ public class ClockActivity extends BaseActivity {
     }
 
     //adapter class
-    public class ClockPagerAdapter extends m {
+    public class ClockPagerAdapter extends FragmentPagerAdapter {
 
-        public ClockPagerAdapter(h fm) {
+        public ClockPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public androidx.e.a.c a(int position) {
+        public android.support.v4.app.Fragment getItem(int position) {
             // A new fragment is created for each requested position.
             ClockFragment clockFragment = new ClockFragment();
             return clockFragment.newInstance(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // There is one page per entry in fontNames, so the page index is also the font index.
             return fontNames.length;
         }

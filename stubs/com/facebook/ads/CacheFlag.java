@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Audience Network SDK (no registry here serves it, and no ad network can be
+ * reached). Only the members the app calls; see README.md.
+ */
+package com.facebook.ads;
+
+public enum CacheFlag {
+    VIDEO
+}
