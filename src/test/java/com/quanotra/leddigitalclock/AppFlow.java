@@ -7,8 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.applife.aquarium.digitalclock.R;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -27,10 +30,14 @@ public final class AppFlow {
         return open(context().getPackageManager().getLaunchIntentForPackage(context().getPackageName()));
     }
 
+    /** The controller of the screen opened last, to destroy it as the system would. */
+    public static ActivityController<? extends Activity> last;
+
     public static Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            last = Robolectric.buildActivity(type, intent).setup();
+            return last.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -39,6 +46,18 @@ public final class AppFlow {
     /** Opens the screen that the last click started. */
     public static Activity follow(Activity from) {
         return open(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Opens a screen from the dashboard: Settings, then the tile with this id (or none). */
+    public static Activity fromSettings(int tile) {
+        Activity dash = start();
+        click(dash, R.id.txt_setting);
+        Activity settings = follow(dash);
+        if (tile == 0) {
+            return settings;
+        }
+        click(settings, tile);
+        return follow(settings);
     }
 
     public static void click(Activity activity, int id) {

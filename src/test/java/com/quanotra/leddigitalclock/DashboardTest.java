@@ -12,22 +12,27 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.FrameLayout;
 
 import com.applife.aquarium.digitalclock.R;
 import com.quanotra.leddigitalclock.Dashboard.ClockLiveWallpaperService;
 import com.quanotra.leddigitalclock.Dashboard.DashActivity;
 import com.quanotra.leddigitalclock.Dashboard.SettingActivity2;
+import com.quanotra.leddigitalclock.utils.FontLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DashboardTest {
     static final String STORE_PAGE = "market://details?id=com.applife.aquarium.digitalclock";
 
@@ -39,6 +44,9 @@ public class DashboardTest {
     public void launcherOpensDashboardWhoseTilesStartTheirJobs() {
         Activity dash = AppFlow.start();
         assertEquals(DashActivity.class, dash.getClass());
+        ViewGroup tile = dash.findViewById(R.id.txt_Start);
+        assertTrue(tile.getWidth() > 0 && tile.getWidth() == tile.getHeight());
+        assertTrue(PickersTest.usesFont((TextView) tile.getChildAt(0), FontLoader.loadBoldFont(dash)));
 
         click(dash, R.id.txt_setting);
         assertEquals(SettingActivity2.class.getName(), started(dash).getComponent().getClassName());
