@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.service.wallpaper.WallpaperService;
 
 import com.quanotra.leddigitalclock.utils.AppUtils;
@@ -17,6 +18,7 @@ import com.quanotra.leddigitalclock.utils.Prefs;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -117,5 +119,16 @@ public class WallpaperTest {
         int destroyed = ShadowEngine.framesPosted;
         ShadowLooper.idleMainLooper(160, TimeUnit.MILLISECONDS);
         assertEquals(destroyed, ShadowEngine.framesPosted);
+    }
+
+    @Test
+    public void rotatingWhileVisibleRescalesTheBackgroundToCoverTheNewSurface() {
+        Prefs.putBoolean(context, "PREF_Aqua", false);
+        WallpaperService.Engine engine = ShadowEngine.start();
+        RuntimeEnvironment.setQualifiers("w800dp-h360dp");
+        engine.onSurfaceChanged(ShadowEngine.holder(800, 360), PixelFormat.RGBA_8888, 800, 360);
+        int colour = backgroundColour(context, 0);
+        assertEquals(colour, ShadowEngine.surface.getPixel(0, 180));
+        assertEquals(colour, ShadowEngine.surface.getPixel(799, 180));
     }
 }

@@ -84,8 +84,8 @@ public class ClockLiveWallpaperService extends WallpaperService {
         private float xAlign = 0.5f;
         private float yAlign = 0.5f;
         /**
-         * Cached, already-scaled background; cleared when the wallpaper is hidden, so the next
-         * visible frame reloads it.
+         * Cached, already-scaled background; cleared when the wallpaper is hidden or the surface
+         * changes size, so the next frame reloads it.
          */
         Bitmap background;
         /**
@@ -516,6 +516,8 @@ public class ClockLiveWallpaperService extends WallpaperService {
             // The second and third parameters are the new width and height.
             this.surfaceWidth = paramInt2;
             this.surfaceHeight = paramInt3;
+            // The cached background was scaled for the old size; the next frame reloads it.
+            background = null;
             // Sprites reset against the same translation drawSprites applies at the current eased
             // offset.
             float offset = (float) (-(surfaceWidth * 2));

@@ -15,10 +15,10 @@ public class LeftSlantSprite extends Sprite {
 
     @Override
     protected void move() {
-        // Integer division first: with speed 7, 180 / 7 is 25, so the step angle is PI / 25, about
-        // 7.2 degrees. A negative speed turns the path downward instead of upward.
-        this.position.x -= this.step * Math.cos(Math.PI / (180 / this.speed));
-        this.position.y += this.step * Math.sin(Math.PI / (180 / this.speed));
+        // speed is the angle in degrees: with speed 7 the step angle is PI / (180 / 7), 7 degrees.
+        // A negative speed turns the path downward instead of upward.
+        this.position.x -= this.step * Math.cos(Math.PI / (180.0 / this.speed));
+        this.position.y += this.step * Math.sin(Math.PI / (180.0 / this.speed));
     }
 
     @Override

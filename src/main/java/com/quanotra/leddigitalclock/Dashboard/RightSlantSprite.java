@@ -11,10 +11,10 @@ public class RightSlantSprite extends Sprite {
 
     @Override
     protected void move() {
-        // Same integer-divided angle as in LeftSlantSprite, but x grows, so the sprite drifts to
-        // the right.
-        this.position.x += this.step * Math.cos(Math.PI / (180 / this.speed));
-        this.position.y += this.step * Math.sin(Math.PI / (180 / this.speed));
+        // Same angle in degrees as in LeftSlantSprite, but x grows, so the sprite drifts to the
+        // right.
+        this.position.x += this.step * Math.cos(Math.PI / (180.0 / this.speed));
+        this.position.y += this.step * Math.sin(Math.PI / (180.0 / this.speed));
     }
 
     @Override

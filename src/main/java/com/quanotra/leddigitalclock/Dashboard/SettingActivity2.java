@@ -62,6 +62,8 @@ public class SettingActivity2 extends BaseActivity{
     private ImageView leftMinusButton, rightMinusButton, bubbleMinusButton;
     private ImageView leftPlusButton, rightPlusButton, bubblePlusButton;
     private ProgressDialog progressDialog;
+    // Posts the delayed interstitial show; onDestroy drops what is still pending.
+    private final Handler handler = new Handler();
 
     private String logTag = getClass().getSimpleName();
 
@@ -572,7 +574,7 @@ public class SettingActivity2 extends BaseActivity{
                     // The progress dialog is left up for 500 ms before show is called, so the user
                     // sees the wait message first. This Handler is bound to the UI thread's
                     // looper.
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             progressDialog.dismiss();
@@ -751,6 +753,7 @@ public class SettingActivity2 extends BaseActivity{
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         // Both ads are destroyed separately, each in its own try, so a failure on one still
         // releases the other before super.onDestroy.
         try {

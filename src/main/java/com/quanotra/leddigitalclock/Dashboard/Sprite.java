@@ -98,8 +98,7 @@ public abstract class Sprite {
     }
 
     private int randomAngle() {
-        // Range is -30 to 29. 0 becomes 1 because move() computes 180 / speed, which would throw
-        // ArithmeticException.
+        // Range is -30 to 29. 0 becomes 1 because move() divides 180 by speed.
         int randomAngle = (int) (-30 + (Math.random() * 60));
         if (randomAngle == 0)
             randomAngle = 1;

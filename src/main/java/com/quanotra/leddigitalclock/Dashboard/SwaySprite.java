@@ -12,8 +12,8 @@ public class SwaySprite extends Sprite {
     @Override
     protected void move() {
         // Mostly vertical motion, upward because y decreases. The angle tilts it left or right.
-        this.position.x += this.step * Math.sin(Math.PI / (180 / this.speed));
-        this.position.y -= this.step * Math.cos(Math.PI / (180 / this.speed));
+        this.position.x += this.step * Math.sin(Math.PI / (180.0 / this.speed));
+        this.position.y -= this.step * Math.cos(Math.PI / (180.0 / this.speed));
     }
 
     @Override

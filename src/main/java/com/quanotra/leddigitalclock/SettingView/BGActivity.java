@@ -46,6 +46,8 @@ public class BGActivity extends BaseActivity {
     private String[] photoPaths = AssetConfig.backgroundFiles;
     private String tag = getClass().getSimpleName();
     private ProgressDialog progressDialog;
+    // Posts the delayed interstitial show; onDestroy drops what is still pending.
+    private final Handler handler = new Handler();
 
     private AdView bannerAd;
     private InterstitialAd interstitialAd;
@@ -335,7 +337,7 @@ public class BGActivity extends BaseActivity {
 
                     // The dialog stays up for 500 ms before the ad is shown. The dialog is also
                     // dismissed again in onInterstitialDisplayed.
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             progressDialog.dismiss();
@@ -446,6 +448,7 @@ public class BGActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         try {
             // Destroyed separately, so a failure in one does not skip the other.
             if (bannerAd != null) {

@@ -42,6 +42,8 @@ public class ClockActivity extends BaseActivity {
      */
     private String tag = this.getClass().getSimpleName();
     private ProgressDialog progressDialog;
+    // Posts the delayed interstitial show; onDestroy drops what is still pending.
+    private final Handler handler = new Handler();
 
     private AdView adView;
     private InterstitialAd interstitialAd;
@@ -256,7 +258,7 @@ public class ClockActivity extends BaseActivity {
                     progressDialog.show();
                     // The progress dialog stays up for 500 ms before the ad is shown. The ad's
                     // displayed callback also dismisses it.
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             progressDialog.dismiss();
@@ -430,6 +432,7 @@ public class ClockActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         try {
             if (adView != null) {
                 adView.destroy();
