@@ -76,7 +76,7 @@ public class ClockLiveWallpaperService extends WallpaperService {
          * glide in from 0.
          */
         private boolean firstOffset = true;
-        private int fishSize = 10;
+        private int spriteFps = 10;
         /**
          * Fraction of the spare space (screen size minus bitmap size) placed left of the
          * background bitmap; 0.5 centres it, and yAlign does the same vertically.
@@ -148,18 +148,18 @@ public class ClockLiveWallpaperService extends WallpaperService {
             }
             // The sprite layer spans three surface widths: offset 0 translates by 0, offset 1 by
             // -2 widths, e.g. -2160 px on a 1080 px surface and -1080 at 0.5.
-            float right = (float) (-(this.surfaceWidth * 2));
+            float right = -(this.surfaceWidth * 2);
             float deltaX = right * this.smoothOffset;
             // Saved and restored so the translation doesn't shift the clock drawn afterwards.
             canvas.save();
             canvas.translate(deltaX, 0.0f);
             long now = System.currentTimeMillis();
-            Iterator localIterator = this.sprites.iterator();
+            Iterator<Sprite> iterator = this.sprites.iterator();
             while (true) {
-                if (!localIterator.hasNext()) {
+                if (!iterator.hasNext()) {
                     break;
                 }
-                Sprite sprite = (Sprite) localIterator.next();
+                Sprite sprite = iterator.next();
                 sprite.draw(canvas, now);
                 // Receives the same translation and surface size that positioned the layer this
                 // frame.
@@ -176,18 +176,18 @@ public class ClockLiveWallpaperService extends WallpaperService {
         private void addSprites(String type, int quantity) {
             ArrayList<Integer> indices = new ArrayList<>();
             for (int i = 0; i < 9; i++) {
-                indices.add(new Integer(i));
+                indices.add(i);
             }
             Collections.shuffle(indices);
             for (int i = 0; i < quantity; i++) {
-                int index = ((Integer) indices.get(i)).intValue();
+                int index = indices.get(i);
 
                 if (type.equals("right_b")) {
-                    this.sprites.add(new RightSlantSprite(AppUtils.getBitmapFromAsset(getApplicationContext(), AssetConfig.rightButtonImages[index]), this.fishSize, 15, "right_b"));
+                    this.sprites.add(new RightSlantSprite(AppUtils.getBitmapFromAsset(getApplicationContext(), AssetConfig.rightButtonImages[index]), this.spriteFps, 15, "right_b"));
                 } else if (type.equals("left_b")) {
-                    this.sprites.add(new LeftSlantSprite(AppUtils.getBitmapFromAsset(getApplicationContext(), AssetConfig.leftButtonImages[index]), this.fishSize, 15, "left_b"));
+                    this.sprites.add(new LeftSlantSprite(AppUtils.getBitmapFromAsset(getApplicationContext(), AssetConfig.leftButtonImages[index]), this.spriteFps, 15, "left_b"));
                 } else if (type.equals("vert_b")) {
-                    this.sprites.add(new SwaySprite(AppUtils.getBitmapFromAsset(getApplicationContext(), AssetConfig.verticalButtonImages[index]), this.fishSize, 1, "vert_b"));
+                    this.sprites.add(new SwaySprite(AppUtils.getBitmapFromAsset(getApplicationContext(), AssetConfig.verticalButtonImages[index]), this.spriteFps, 1, "vert_b"));
                 }
             }
         }
@@ -202,20 +202,15 @@ public class ClockLiveWallpaperService extends WallpaperService {
                 Context context = ClockLiveWallpaperService.this.getApplicationContext();
                 boolean is24format = DateFormat.is24HourFormat(context);
                 boolean is24formatPref = Prefs.getBoolean(context, "PREF_IS24HOUR", false);
-                String format = "dd/MMM/yyyy";
-                boolean isSecShow = true;
-                boolean isDateShow = true;
-                boolean isDaywordShow = true;
-                boolean isGlowText = false;
-                format = Prefs.getString(context, "Aquarium Digital Clock: PREF_DATEFORMAT", "dd/MMM/yyyy");
-                isSecShow = Prefs.getBoolean(context, "PREF_IS_SECOND_SHOW", true);
-                isGlowText = Prefs.getBoolean(context, "PREF_TextGlow", false);
-                isDateShow = Prefs.getBoolean(context, "PREF_IS_DATE_SHOW", true);
-                isDaywordShow = Prefs.getBoolean(context, "PREF_IS_DAYWEEK_SHOW", true);
+                String format = Prefs.getString(context, "Aquarium Digital Clock: PREF_DATEFORMAT", "dd/MMM/yyyy");
+                boolean isSecShow = Prefs.getBoolean(context, "PREF_IS_SECOND_SHOW", true);
+                boolean isGlowText = Prefs.getBoolean(context, "PREF_TextGlow", false);
+                boolean isDateShow = Prefs.getBoolean(context, "PREF_IS_DATE_SHOW", true);
+                boolean isDaywordShow = Prefs.getBoolean(context, "PREF_IS_DAYWEEK_SHOW", true);
 
 
                 // -1 is 0xFFFFFFFF, opaque white.
-                int cSelected = Prefs.getInt(context, "PREF_TEXTCOLOR", -1);
+                int textColor = Prefs.getInt(context, "PREF_TEXTCOLOR", -1);
 
                 int width = canvas.getWidth();
                 int height = canvas.getHeight();
@@ -245,8 +240,7 @@ public class ClockLiveWallpaperService extends WallpaperService {
                     // leaving textSize unchanged.
                     for (int i = (((int) ts) / 2); i >= 10; --i) {
                         paintText.setTextSize(i);
-                        Object t = paintText.measureText("00:00");
-                        if (((Float) t) <= ts) {
+                        if (paintText.measureText("00:00") <= ts) {
                             textSize = i;
                             break;
                         }
@@ -255,7 +249,7 @@ public class ClockLiveWallpaperService extends WallpaperService {
                     er2.printStackTrace();
                 }
 
-                paintText.setColor(cSelected);
+                paintText.setColor(textColor);
                 paintText.setTextAlign(Paint.Align.CENTER);
                 paintText.setTextSize(textSize);
 
@@ -290,16 +284,15 @@ public class ClockLiveWallpaperService extends WallpaperService {
                 }
 
                 SimpleDateFormat sdf = new SimpleDateFormat(timeFormat);
-                String time1 = sdf.format(cal.getTime());
-                canvas.drawText(time1, xPos, yPos, paintText);
+                String time = sdf.format(cal.getTime());
+                canvas.drawText(time, xPos, yPos, paintText);
                 Rect bounds = new Rect();
-                String t = time1;
                 // Height of the first three characters of the time (it always has at least four),
                 // used to place the AM/PM and weekday lines against the large digits.
-                paintText.getTextBounds(t, 0, 3, bounds);
-                int hf = bounds.bottom - bounds.top;
+                paintText.getTextBounds(time, 0, 3, bounds);
+                int timeHeight = bounds.bottom - bounds.top;
 
-                paintText.setColor(cSelected);
+                paintText.setColor(textColor);
                 if (isGlowText) {
                     try {
                         paintText.setShadowLayer(textSize / 20.0f, 5.0f, 0.0f, shadowColor);
@@ -309,8 +302,8 @@ public class ClockLiveWallpaperService extends WallpaperService {
                 }
 
                 // Half the width of the centred time, so the small texts start at its right edge.
-                float tmpThk = paintText.measureText(time1);
-                tmpThk /= 2;
+                float halfTimeWidth = paintText.measureText(time);
+                halfTimeWidth /= 2;
                 paintText.setTextAlign(Paint.Align.LEFT);
                 // Secondary texts are drawn at a fifth of the clock size.
                 paintText.setTextSize(textSize / 5);
@@ -319,8 +312,8 @@ public class ClockLiveWallpaperService extends WallpaperService {
                 String s = "00";
                 paintText.getTextBounds(s, 0, s.length(), bounds);
 
-                // Height of "00" at the small size; it serves as the line-spacing unit w.
-                int w = (bounds.bottom - bounds.top);
+                // Height of "00" at the small size; it serves as the line-spacing unit.
+                int lineUnit = (bounds.bottom - bounds.top);
                 if (isSecShow) {
                     Date date = cal.getTime();
                     SimpleDateFormat simpleDateformat = new SimpleDateFormat("ss");
@@ -328,7 +321,7 @@ public class ClockLiveWallpaperService extends WallpaperService {
 
                     // Left-aligned just after the time, with the baseline nudged down by half the
                     // small descent.
-                    canvas.drawText(secs, xPos + tmpThk, yPos + (paintText.descent() / 2), paintText);
+                    canvas.drawText(secs, xPos + halfTimeWidth, yPos + (paintText.descent() / 2), paintText);
                 }
                 if (!is24formatPref) {
 
@@ -346,27 +339,27 @@ public class ClockLiveWallpaperService extends WallpaperService {
                             amPm = "PM";
                         }
                     }
-                    // Baseline hf above the time baseline plus w, so the marker's top sits near
-                    // the top of the large digits.
-                    canvas.drawText(amPm, xPos + tmpThk, yPos - hf + w, paintText);
+                    // Baseline timeHeight above the time baseline plus lineUnit, so the marker's top
+                    // sits near the top of the large digits.
+                    canvas.drawText(amPm, xPos + halfTimeWidth, yPos - timeHeight + lineUnit, paintText);
                 }
                 if (isDaywordShow) {
                     Date date = cal.getTime();
                     SimpleDateFormat simpleDateformat = new SimpleDateFormat("EEEE");
                     String day = simpleDateformat.format(date);
                     paintText.setTextAlign(Paint.Align.CENTER);
-                    // Weekday sits above the time, its baseline hf plus 2w above the time
-                    // baseline.
-                    canvas.drawText(day, xPos, yPos - hf - (2 * w), paintText);
+                    // Weekday sits above the time, its baseline timeHeight plus two line units
+                    // above the time baseline.
+                    canvas.drawText(day, xPos, yPos - timeHeight - (2 * lineUnit), paintText);
                 }
                 if (isDateShow) {
 
                     SimpleDateFormat sdfd = new SimpleDateFormat(format);
-                    String Date1 = sdfd.format(cal.getTime());
+                    String dateText = sdfd.format(cal.getTime());
 
                     paintText.setTextAlign(Paint.Align.CENTER);
-                    // Date sits 3w below the time baseline.
-                    canvas.drawText(Date1, xPos, yPos + (3 * w), paintText);
+                    // Date sits three line units below the time baseline.
+                    canvas.drawText(dateText, xPos, yPos + (3 * lineUnit), paintText);
                 }
 
             } catch (Resources.NotFoundException e) {
@@ -393,22 +386,22 @@ public class ClockLiveWallpaperService extends WallpaperService {
          * the counts match, and below zero the list empties before that happens.
          */
         public void setSpriteCount(int newCount, String spriteType) {
-            ArrayList<Sprite> spritList = new ArrayList<>();
+            ArrayList<Sprite> spritesOfType = new ArrayList<>();
             for (Sprite sprite : sprites) {
                 if (sprite.getName().equals(spriteType)) {
-                    spritList.add(sprite);
+                    spritesOfType.add(sprite);
                 }
             }
-            if (newCount == spritList.size())
+            if (newCount == spritesOfType.size())
                 return;
-            if (newCount > spritList.size()) {
-                int addQuantity = newCount - spritList.size();
+            if (newCount > spritesOfType.size()) {
+                int addQuantity = newCount - spritesOfType.size();
                 addSprites(spriteType, addQuantity);
-            } else if (newCount < spritList.size()) {
+            } else if (newCount < spritesOfType.size()) {
                 while (true) {
-                    if (newCount == spritList.size())
+                    if (newCount == spritesOfType.size())
                         break;
-                    this.sprites.remove(spritList.remove(0));
+                    this.sprites.remove(spritesOfType.remove(0));
                 }
             }
         }
@@ -419,18 +412,18 @@ public class ClockLiveWallpaperService extends WallpaperService {
          * after the wallpaper is hidden and shown again.
          */
         void drawFrame() {
-            Canvas localCanvas = null;
+            Canvas canvas = null;
             if (isPreview()) {
                 // The preview ignores scroll offsets and centres the background.
                 yAlign = 0.5f;
                 xAlign = 0.5f;
             }
-            SurfaceHolder localSurfaceHolder = getSurfaceHolder();
+            SurfaceHolder holder = getSurfaceHolder();
             try {
-                localCanvas = localSurfaceHolder.lockCanvas();
-                if (localCanvas != null) {
+                canvas = holder.lockCanvas();
+                if (canvas != null) {
                     bgIndex = Prefs.getInt(getApplicationContext(), AssetConfig.backgroundIdKey, 0);
-                    localCanvas.drawColor(getResources().getColor(R.color.background_color));
+                    canvas.drawColor(getResources().getColor(R.color.background_color));
                     if (background == null) {
                         background = loadBackground();
                     }
@@ -439,11 +432,11 @@ public class ClockLiveWallpaperService extends WallpaperService {
                     // a 1080 px screen at 0.5 gives -1380.
                     float bgOffsetX = (metrics.widthPixels - background.getWidth()) * xAlign;
                     float bgOffsetY = (metrics.heightPixels - background.getHeight()) * yAlign;
-                    localCanvas.drawBitmap(background, bgOffsetX, bgOffsetY, null);
+                    canvas.drawBitmap(background, bgOffsetX, bgOffsetY, null);
 
                     boolean isEnable = Prefs.getBoolean(getApplicationContext(), "PREF_Aqua", true);
                     if (isEnable) {
-                        drawSprites(localCanvas);
+                        drawSprites(canvas);
                     } else {
                         // Disabled sprites are dropped entirely, so re-enabling creates fresh ones
                         // with new random images.
@@ -451,13 +444,13 @@ public class ClockLiveWallpaperService extends WallpaperService {
                         setSpriteCount(0, "right_b");
                         setSpriteCount(0, "vert_b");
                     }
-                    drawClock(localCanvas);
-                    localSurfaceHolder.unlockCanvasAndPost(localCanvas);
+                    drawClock(canvas);
+                    holder.unlockCanvasAndPost(canvas);
                 }
             } catch (Throwable e) {
-                if (localCanvas != null) {
+                if (canvas != null) {
                     // The canvas is posted even after a failure so the surface never stays locked.
-                    localSurfaceHolder.unlockCanvasAndPost(localCanvas);
+                    holder.unlockCanvasAndPost(canvas);
                 }
             }
         }
@@ -511,16 +504,15 @@ public class ClockLiveWallpaperService extends WallpaperService {
         }
 
         @Override
-        public void onSurfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3) {
-            super.onSurfaceChanged(paramSurfaceHolder, paramInt1, paramInt2, paramInt3);
-            // The second and third parameters are the new width and height.
-            this.surfaceWidth = paramInt2;
-            this.surfaceHeight = paramInt3;
+        public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            super.onSurfaceChanged(holder, format, width, height);
+            this.surfaceWidth = width;
+            this.surfaceHeight = height;
             // The cached background was scaled for the old size; the next frame reloads it.
             background = null;
             // Sprites reset against the same translation drawSprites applies at the current eased
             // offset.
-            float offset = (float) (-(surfaceWidth * 2));
+            float offset = -(surfaceWidth * 2);
             offset *= smoothOffset;
             for (Sprite sprite : sprites) {
                 sprite.reset(offset, this.surfaceWidth, this.surfaceHeight);
@@ -529,20 +521,20 @@ public class ClockLiveWallpaperService extends WallpaperService {
         }
 
         @Override
-        public void onSurfaceCreated(SurfaceHolder paramSurfaceHolder) {
-            super.onSurfaceCreated(paramSurfaceHolder);
+        public void onSurfaceCreated(SurfaceHolder holder) {
+            super.onSurfaceCreated(holder);
         }
 
         @Override
-        public void onSurfaceDestroyed(SurfaceHolder paramSurfaceHolder) {
-            super.onSurfaceDestroyed(paramSurfaceHolder);
+        public void onSurfaceDestroyed(SurfaceHolder holder) {
+            super.onSurfaceDestroyed(holder);
             this.visible = false;
             handler.removeCallbacks(this.frameRunnable);
         }
 
         @Override
-        public void onVisibilityChanged(boolean paramBoolean) {
-            this.visible = paramBoolean;
+        public void onVisibilityChanged(boolean visible) {
+            this.visible = visible;
             if (this.visible) {
                 scheduleFrame();
             } else {

@@ -7,8 +7,8 @@ public class LeftSlantSprite extends Sprite {
     /**
      * Resets when leaving through the left, top or bottom edge.
      */
-    public LeftSlantSprite(Bitmap bitmap, int fps, int frames, String flyID) {
-        super(bitmap, fps, frames, flyID);
+    public LeftSlantSprite(Bitmap bitmap, int fps, int frames, String name) {
+        super(bitmap, fps, frames, name);
         // Moves leftward, so the right edge is not a reset trigger.
         setFlags(stateLeft | stateTop | stateBottom);
     }

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 
 public class RightSlantSprite extends Sprite {
 
-    public RightSlantSprite(Bitmap bitmap, int fps, int frames, String flyID) {
-        super(bitmap, fps, frames, flyID);
+    public RightSlantSprite(Bitmap bitmap, int fps, int frames, String name) {
+        super(bitmap, fps, frames, name);
         setFlags(stateRight | stateTop | stateBottom);
     }
 

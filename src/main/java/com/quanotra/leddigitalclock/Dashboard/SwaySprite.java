@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 
 public class SwaySprite extends Sprite {
 
-    public SwaySprite(Bitmap bitmap, int fps, int frames, String flyID) {
-        super(bitmap, fps, frames, flyID);
+    public SwaySprite(Bitmap bitmap, int fps, int frames, String name) {
+        super(bitmap, fps, frames, name);
         setFlags(stateLeft | stateTop | stateRight);
     }
 
@@ -22,7 +22,7 @@ public class SwaySprite extends Sprite {
         double rand = Math.random();
         // Restarts at the bottom edge, so it rises back into view. stateBottom is not in its
         // flags, so it is not reset there immediately.
-        setY((int) (layoutHeight));
+        setY(layoutHeight);
         setX((int) (rand * (layoutWidth - getWidth() - density)));
     }
 }
