@@ -90,15 +90,15 @@ public class PickersTest {
         assertEquals(View.GONE, picker.findViewById(R.id.img_next).getVisibility());
 
         AppFlow.offline();
-        pager.setCurrentItem(AssetConfig.clockCount);
+        pager.setCurrentItem(AssetConfig.offlinePageLimit);
         click(picker, R.id.img_next);
-        assertEquals(AssetConfig.clockCount + 1, pager.getCurrentItem());
+        assertEquals(AssetConfig.offlinePageLimit + 1, pager.getCurrentItem());
         click(picker, R.id.img_next);
-        assertEquals(AssetConfig.clockCount + 1, pager.getCurrentItem());
+        assertEquals(AssetConfig.offlinePageLimit + 1, pager.getCurrentItem());
         assertEquals(picker.getString(R.string.connection_required_for_more), ShadowToast.getTextOfLatestToast());
 
         click(picker, R.id.img_save);
-        assertEquals(AssetConfig.clockCount + 1, Prefs.getInt(context, AssetConfig.backgroundIdKey, -1));
+        assertEquals(AssetConfig.offlinePageLimit + 1, Prefs.getInt(context, AssetConfig.backgroundIdKey, -1));
         assertEquals("Saved Successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(picker.isFinishing());
     }
@@ -120,13 +120,13 @@ public class PickersTest {
         assertTrue(!usesFont(clock, 1));
 
         AppFlow.offline();
-        pager.setCurrentItem(AssetConfig.clockCount + 1);
+        pager.setCurrentItem(AssetConfig.offlinePageLimit + 1);
         click(picker, R.id.img_next);
-        assertEquals(AssetConfig.clockCount + 1, pager.getCurrentItem());
+        assertEquals(AssetConfig.offlinePageLimit + 1, pager.getCurrentItem());
         assertEquals(picker.getString(R.string.connection_required_for_more), ShadowToast.getTextOfLatestToast());
 
         click(picker, R.id.img_save);
-        assertEquals(AssetConfig.clockCount + 1, Prefs.getInt(context, AssetConfig.clockIdKey, -1));
+        assertEquals(AssetConfig.offlinePageLimit + 1, Prefs.getInt(context, AssetConfig.clockIdKey, -1));
         assertEquals("Saved Successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(picker.isFinishing());
     }

@@ -35,12 +35,12 @@ public class DateFormatActivity extends BaseActivity {
 
         // Each string is a SimpleDateFormat pattern. A pattern that is not valid makes the
         // constructor throw and stops loading the list.
-        String[] patterns = getResources().getStringArray(com.applife.aquarium.digitalclock.R.array.array_date_format);
+        String[] patterns = getResources().getStringArray(R.array.array_date_format);
 
         for (int i = 0; i < patterns.length; i++) {
-            SimpleDateFormat simple_date_format = new SimpleDateFormat(patterns[i]);
+            SimpleDateFormat dateFormat = new SimpleDateFormat(patterns[i]);
             // The sample shows the time at load and does not update while the list is open.
-            DateFormatItem item = new DateFormatItem(simple_date_format.format(calendar.getTime()), patterns[i]);
+            DateFormatItem item = new DateFormatItem(dateFormat.format(calendar.getTime()), patterns[i]);
             dateFormats.add(item);
 
         }
@@ -123,7 +123,7 @@ public class DateFormatActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Layout must be set before loadBannerAd and findViewById look up views.
-        setContentView(com.applife.aquarium.digitalclock.R.layout.activity_date_format);
+        setContentView(R.layout.activity_date_format);
         loadBannerAd();
         listView = (ListView) findViewById(R.id.lv_Categories);
         adapter = new CategoryAdapter(getHostActivity());

@@ -87,11 +87,11 @@ public class SettingActivity2 extends BaseActivity{
                         break;
                     case R.id.lin_lay_bgColor:
                         trackScreen("Aquarium Digital Clock: BG Color");
-                        Intent bg_intent = new Intent(getHostActivity(), BGActivity.class);
+                        Intent bgIntent = new Intent(getHostActivity(), BGActivity.class);
                         // All three child screens share request code 10101. onActivityResult adds
                         // nothing beyond the superclass, so the code only marks these as
                         // result-returning launches.
-                        startActivityForResult(bg_intent, 10101);
+                        startActivityForResult(bgIntent, 10101);
                         break;
                     case R.id.lin_lay_FontActivity:
                         trackScreen("Aquarium Digital Clock: Font Style");
@@ -100,8 +100,8 @@ public class SettingActivity2 extends BaseActivity{
                     case R.id.lin_lay_dateFormatActivity:
                         try {
                             trackScreen("Aquarium Digital Clock: DateFormat Style");
-                            Intent format_intent = new Intent(getHostActivity(), DateFormatActivity.class);
-                            startActivityForResult(format_intent, 10101);
+                            Intent formatIntent = new Intent(getHostActivity(), DateFormatActivity.class);
+                            startActivityForResult(formatIntent, 10101);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -181,10 +181,10 @@ public class SettingActivity2 extends BaseActivity{
                         }
                         break;
                     case R.id.switch_day_week:
-                        boolean isDDWSHOW = Prefs.getBoolean(getHostActivity(), "PREF_IS_DAYWEEK_SHOW",
+                        boolean isDayWeekShow = Prefs.getBoolean(getHostActivity(), "PREF_IS_DAYWEEK_SHOW",
                                 true);
-                        Prefs.putBoolean(getHostActivity(), "PREF_IS_DAYWEEK_SHOW", !isDDWSHOW);
-                        if (!isDDWSHOW) {
+                        Prefs.putBoolean(getHostActivity(), "PREF_IS_DAYWEEK_SHOW", !isDayWeekShow);
+                        if (!isDayWeekShow) {
                             dayWeekSwitch.setSelected(true);
                         } else {
                             dayWeekSwitch.setSelected(false);
@@ -434,7 +434,7 @@ public class SettingActivity2 extends BaseActivity{
     private void showTextColorPicker() {
         try {
             int textColor = Prefs.getInt(getHostActivity(), "PREF_TEXTCOLOR", Color.WHITE);
-            ColorPickerDialog bgDialog = new ColorPickerDialog(SettingActivity2.this, textColor, new ColorPickerDialog.OnColorSelectedListener() {
+            ColorPickerDialog colorDialog = new ColorPickerDialog(SettingActivity2.this, textColor, new ColorPickerDialog.OnColorSelectedListener() {
                 @Override
                 public void onColorSelected(int color) {
 
@@ -445,7 +445,7 @@ public class SettingActivity2 extends BaseActivity{
                     textColorFrame.setBackgroundColor(color);
                 }
             });
-            bgDialog.show();
+            colorDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -564,11 +564,11 @@ public class SettingActivity2 extends BaseActivity{
             // dismissal. While it is true, no show is attempted even if the ad reports being
             // loaded.
             if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated() && !adNotReady) {
-                // AssetConfig.defaultClockIndex is used as a shared counter of ad-eligible
-                // actions, and only every fourth one shows the ad. For example, calls that raise
+                // AssetConfig.adActionCount is the shared counter of ad-eligible actions, and
+                // only every fourth one shows the ad. For example, calls that raise
                 // it to 1, 2 and 3 do nothing, and the call that makes it 4 shows the ad.
-                AssetConfig.defaultClockIndex++;
-                if (AssetConfig.defaultClockIndex % 4 == 0) {
+                AssetConfig.adActionCount++;
+                if (AssetConfig.adActionCount % 4 == 0) {
                     progressDialog.setMessage("Please wait while load Advt...");
                     progressDialog.show();
                     // The progress dialog is left up for 500 ms before show is called, so the user
@@ -725,7 +725,7 @@ public class SettingActivity2 extends BaseActivity{
             // the ad shows on this press. finishOnAdClose makes dismissing the ad close the
             // screen.
             finishOnAdClose = true;
-            AssetConfig.defaultClockIndex = 3;
+            AssetConfig.adActionCount = 3;
             showInterstitialOrFinish();
         } else {
             finish();

@@ -69,12 +69,12 @@ public class BGActivity extends BaseActivity {
 
         // This index must be within AssetConfig.fontFiles, otherwise the lookups below throw.
         int index = Prefs.getValue(BGActivity.this, AssetConfig.clockIdKey, 0);
-        TextView mTvTime = (TextView) findViewById(R.id.txt_clock);
-        TextView mTvAmp = (TextView) findViewById(R.id.txt_day);
-        TextView mTvDate = (TextView) findViewById(R.id.txt_date);
-        mTvTime.setTypeface(FontLoader.loadFont(BGActivity.this, AssetConfig.fontFiles[index]));
-        mTvAmp.setTypeface(FontLoader.loadFont(BGActivity.this, AssetConfig.fontFiles[index]));
-        mTvDate.setTypeface(FontLoader.loadFont(BGActivity.this, AssetConfig.fontFiles[index]));
+        TextView timeText = (TextView) findViewById(R.id.txt_clock);
+        TextView dayText = (TextView) findViewById(R.id.txt_day);
+        TextView dateText = (TextView) findViewById(R.id.txt_date);
+        timeText.setTypeface(FontLoader.loadFont(BGActivity.this, AssetConfig.fontFiles[index]));
+        dayText.setTypeface(FontLoader.loadFont(BGActivity.this, AssetConfig.fontFiles[index]));
+        dateText.setTypeface(FontLoader.loadFont(BGActivity.this, AssetConfig.fontFiles[index]));
 
         savedPosition = Prefs.getValue(BGActivity.this, AssetConfig.backgroundIdKey, 0);
         PhotoPagerAdapter adapter = new PhotoPagerAdapter(getSupportFragmentManager());
@@ -95,11 +95,11 @@ public class BGActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -154,8 +154,8 @@ public class BGActivity extends BaseActivity {
                             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                         } else {
                             // Offline, moving forward is limited by comparing the page index with
-                            // AssetConfig.clockCount.
-                            if (viewPager.getCurrentItem() > AssetConfig.clockCount) {
+                            // AssetConfig.offlinePageLimit.
+                            if (viewPager.getCurrentItem() > AssetConfig.offlinePageLimit) {
                                 AppUtils.showMessage(getHostActivity(), getString(R.string.connection_required_for_more));
                             } else {
                                 viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
@@ -215,8 +215,8 @@ public class BGActivity extends BaseActivity {
         }
 
         @Override
-        public View onCreateView(LayoutInflater mInflater, ViewGroup container, Bundle savedInstanceState) {
-            View view = mInflater.inflate(R.layout.item_full_mage_view, null);
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            View view = inflater.inflate(R.layout.item_full_mage_view, null);
 
             // The page index comes from the arguments set in newInstance and indexes the hosting
             // activity's photoPaths. The fragment must be hosted by BGActivity.
@@ -328,10 +328,10 @@ public class BGActivity extends BaseActivity {
                 }
             } else {
                 // the interstitial is shown on every sixth call
-                AssetConfig.defaultClockIndex++;
+                AssetConfig.adActionCount++;
                 // The shared counter means, for example, calls 6, 12 and 18 show the ad.
                 // onBackPressed sets it to 5 so that the next call reaches 6.
-                if (AssetConfig.defaultClockIndex % 6 == 0) {
+                if (AssetConfig.adActionCount % 6 == 0) {
                     progressDialog.setMessage("Please wait while load Advt...");
                     progressDialog.show();
 
@@ -427,7 +427,7 @@ public class BGActivity extends BaseActivity {
             exitRequested = true;
             // Forces the next increment in maybeShowInterstitial to hit a multiple of 6, so the ad
             // is shown on exit.
-            AssetConfig.defaultClockIndex = 5;
+            AssetConfig.adActionCount = 5;
             maybeShowInterstitial();
 
         } else {

@@ -73,14 +73,14 @@ public class ClockActivity extends BaseActivity {
         prevButton.setOnClickListener(clickListener);
         saveButton.setOnClickListener(clickListener);
 
-        LinearLayout rl = findViewById(R.id.image_bg);
+        LinearLayout backgroundLayout = findViewById(R.id.image_bg);
 
         // The stored background index defaults to 0 and is used directly as an index into
         // backgroundFiles.
         int position = Prefs.getInt(getHostActivity(), AssetConfig.backgroundIdKey, 0);
-        Bitmap d = AppUtils.loadBitmap(getHostActivity(), AssetConfig.backgroundFiles[position]);
-        BitmapDrawable ob = new BitmapDrawable(d);
-        rl.setBackgroundDrawable(ob);
+        Bitmap bitmap = AppUtils.loadBitmap(getHostActivity(), AssetConfig.backgroundFiles[position]);
+        BitmapDrawable drawable = new BitmapDrawable(bitmap);
+        backgroundLayout.setBackgroundDrawable(drawable);
 
 
         // The saved clock index defaults to 0 and becomes the page the pager opens on.
@@ -95,7 +95,7 @@ public class ClockActivity extends BaseActivity {
         viewPager.setCurrentItem(savedPosition);
         viewPager.setOnPageChangeListener(new android.support.v4.view.ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int state) {
+            public void onPageSelected(int position) {
                 // The arrows are refreshed here as well as after setup, so they follow swipes and
                 // not just button taps.
                 updateArrowVisibility();
@@ -109,7 +109,7 @@ public class ClockActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
 
 
             }
@@ -248,12 +248,12 @@ public class ClockActivity extends BaseActivity {
                     finish();
                 } else loadInterstitialAd();
             } else {
-                AssetConfig.defaultClockIndex++;
+                AssetConfig.adActionCount++;
                 // The counter is static, so it is shared across every instance of this screen, and
                 // the ad only shows on every sixth ready call. Starting from 0, the sixth
                 // increment gives 6 % 6 == 0 and shows the ad, while increments 1 to 5 show
                 // nothing.
-                if (AssetConfig.defaultClockIndex % 6 == 0) {
+                if (AssetConfig.adActionCount % 6 == 0) {
                     progressDialog.setMessage("Please wait while load Advt...");
                     progressDialog.show();
                     // The progress dialog stays up for 500 ms before the ad is shown. The ad's
@@ -356,7 +356,7 @@ public class ClockActivity extends BaseActivity {
             exitAfterAd = true;
             // Setting the counter to 5 makes the increment inside showInterstitialAd reach 6, so
             // the ready ad shows right away instead of waiting for the sixth call.
-            AssetConfig.defaultClockIndex = 5;
+            AssetConfig.adActionCount = 5;
 
             showInterstitialAd();
 
@@ -394,8 +394,8 @@ public class ClockActivity extends BaseActivity {
                             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                         } else {
                             // While offline, Next is refused with a toast once the current index
-                            // is greater than clockCount. Online paging has no such limit.
-                            if (viewPager.getCurrentItem() > AssetConfig.clockCount) {
+                            // is greater than offlinePageLimit. Online paging has no such limit.
+                            if (viewPager.getCurrentItem() > AssetConfig.offlinePageLimit) {
                                 AppUtils.showToast(getHostActivity(), getString(R.string.connection_required_for_more));
                             } else viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                         }

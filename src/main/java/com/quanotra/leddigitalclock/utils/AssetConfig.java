@@ -2,11 +2,15 @@ package com.quanotra.leddigitalclock.utils;
 
 public class AssetConfig {
 	/**
-	 * clockCount and the array lengths are not tied together; an index past an array's end throws
-	 * when read.
+	 * Counts ad-eligible actions across the screens; each screen shows its interstitial when the
+	 * count reaches its own multiple.
 	 */
-	public static int defaultClockIndex = 1;
-	public static int clockCount = 5;
+	public static int adActionCount = 1;
+	/**
+	 * Offline, the pickers page forward only up to one page past this index. It is not tied to the
+	 * array lengths; an index past an array's end throws when read.
+	 */
+	public static int offlinePageLimit = 5;
 	public static String clockIdKey = "clock_Id";
 	public static String backgroundIdKey = "bg_Id";
 
