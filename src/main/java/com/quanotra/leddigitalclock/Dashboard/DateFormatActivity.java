@@ -56,7 +56,7 @@ public class DateFormatActivity extends BaseActivity {
             AdSettings.addTestDevice(getString(R.string.test_id));
             adView = new AdView(this, getString(R.string.banner_ad_unit_id_4), AdSize.BANNER_HEIGHT_50);
             final LinearLayout layout = (LinearLayout) findViewById(R.id.layout);
-            if (AppUtils.isOnline(getHostActivity())) {
+            if (AppUtils.isNetworkAvailable(getHostActivity())) {
                 try {
                     AdView.AdViewLoadConfig loadAdConfig = adView.buildLoadAdConfig().withAdListener(new AdListener() {
                         @Override

@@ -68,7 +68,7 @@ public class BGActivity extends BaseActivity {
         saveButton.setOnClickListener(clickListener);
 
         // This index must be within AssetConfig.fontFiles, otherwise the lookups below throw.
-        int index = Prefs.getValue(BGActivity.this, AssetConfig.clockIdKey, 0);
+        int index = Prefs.getInt(BGActivity.this, AssetConfig.clockIdKey, 0);
         TextView timeText = (TextView) findViewById(R.id.txt_clock);
         TextView dayText = (TextView) findViewById(R.id.txt_day);
         TextView dateText = (TextView) findViewById(R.id.txt_date);
@@ -76,7 +76,7 @@ public class BGActivity extends BaseActivity {
         dayText.setTypeface(FontLoader.loadFont(BGActivity.this, AssetConfig.fontFiles[index]));
         dateText.setTypeface(FontLoader.loadFont(BGActivity.this, AssetConfig.fontFiles[index]));
 
-        savedPosition = Prefs.getValue(BGActivity.this, AssetConfig.backgroundIdKey, 0);
+        savedPosition = Prefs.getInt(BGActivity.this, AssetConfig.backgroundIdKey, 0);
         PhotoPagerAdapter adapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -137,7 +137,7 @@ public class BGActivity extends BaseActivity {
                     try {
                         // Saves the page now shown, not savedPosition. savedPosition is only
                         // logged.
-                        Prefs.setValue(getApplicationContext(), AssetConfig.backgroundIdKey, viewPager.getCurrentItem());
+                        Prefs.putInt(getApplicationContext(), AssetConfig.backgroundIdKey, viewPager.getCurrentItem());
                         AppUtils.showMessage(getHostActivity(), "Saved Successfully");
                         // Goes through onBackPressed, so saving can also trigger the exit
                         // interstitial.
@@ -150,7 +150,7 @@ public class BGActivity extends BaseActivity {
                     break;
                 case R.id.img_next:
                     try {
-                        if (AppUtils.isOnline(getHostActivity())) {
+                        if (AppUtils.isNetworkAvailable(getHostActivity())) {
                             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                         } else {
                             // Offline, moving forward is limited by comparing the page index with
@@ -221,7 +221,7 @@ public class BGActivity extends BaseActivity {
             // The page index comes from the arguments set in newInstance and indexes the hosting
             // activity's photoPaths. The fragment must be hosted by BGActivity.
             String path = ((BGActivity) getActivity()).photoPaths[getArguments().getInt("position")];
-            android.graphics.Bitmap bitmap = AppUtils.loadBitmap(getActivity(), path);
+            android.graphics.Bitmap bitmap = AppUtils.getBitmapFromAsset(getActivity(), path);
 
             ((ImageView) view.findViewById(R.id.img_full_photo)).setImageBitmap(bitmap);
             return view;
@@ -236,7 +236,7 @@ public class BGActivity extends BaseActivity {
             bannerAd = new AdView(this, getString(R.string.banner_ad_unit_id_2), AdSize.BANNER_HEIGHT_50);
             AdSettings.addTestDevice(getString(R.string.test_id));
             final LinearLayout layout = (LinearLayout) findViewById(R.id.layout);
-            if (AppUtils.isOnline(getHostActivity())) {
+            if (AppUtils.isNetworkAvailable(getHostActivity())) {
                 try {
                     AdView.AdViewLoadConfig loadAdConfig = bannerAd.buildLoadAdConfig().withAdListener(new AdListener() {
                         @Override
@@ -422,7 +422,7 @@ public class BGActivity extends BaseActivity {
     public void onBackPressed() {
         // Finishes directly unless a valid ad is ready to show. This relies on interstitialAd
         // having been created in onCreate.
-        if (AppUtils.isOnline(getHostActivity()) && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated() && !adFailed) {
+        if (AppUtils.isNetworkAvailable(getHostActivity()) && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated() && !adFailed) {
             Tracker.track("isFailedLoad", "isFailedLoad=" + adFailed);
             exitRequested = true;
             // Forces the next increment in maybeShowInterstitial to hit a multiple of 6, so the ad

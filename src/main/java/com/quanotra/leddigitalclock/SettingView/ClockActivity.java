@@ -78,7 +78,7 @@ public class ClockActivity extends BaseActivity {
         // The stored background index defaults to 0 and is used directly as an index into
         // backgroundFiles.
         int position = Prefs.getInt(getHostActivity(), AssetConfig.backgroundIdKey, 0);
-        Bitmap bitmap = AppUtils.loadBitmap(getHostActivity(), AssetConfig.backgroundFiles[position]);
+        Bitmap bitmap = AppUtils.getBitmapFromAsset(getHostActivity(), AssetConfig.backgroundFiles[position]);
         BitmapDrawable drawable = new BitmapDrawable(bitmap);
         backgroundLayout.setBackgroundDrawable(drawable);
 
@@ -146,7 +146,7 @@ public class ClockActivity extends BaseActivity {
             AdSettings.addTestDevice(getString(R.string.test_id));
 
             final LinearLayout adContainer = findViewById(R.id.layout);
-            if (AppUtils.isOnline(getHostActivity())) {
+            if (AppUtils.isNetworkAvailable(getHostActivity())) {
                 try {
                     AdView.AdViewLoadConfig loadAdConfig = adView.buildLoadAdConfig().withAdListener(new AdListener() {
                         @Override
@@ -350,7 +350,7 @@ public class ClockActivity extends BaseActivity {
     public void onBackPressed() {
         // The interstitial is used on exit only when the device is online and a valid ad is
         // loaded. In every other case the screen finishes directly.
-        if (AppUtils.isOnline(getHostActivity()) && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated() && !adFailed) {
+        if (AppUtils.isNetworkAvailable(getHostActivity()) && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated() && !adFailed) {
             Tracker.track("isFailedLoad", "isFailedLoad=" + adFailed);
             // An interstitial ad is ready to be shown
             exitAfterAd = true;
@@ -390,13 +390,13 @@ public class ClockActivity extends BaseActivity {
 
                 case R.id.img_next:
                     try {
-                        if (AppUtils.isOnline(getHostActivity())) {
+                        if (AppUtils.isNetworkAvailable(getHostActivity())) {
                             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                         } else {
                             // While offline, Next is refused with a toast once the current index
                             // is greater than offlinePageLimit. Online paging has no such limit.
                             if (viewPager.getCurrentItem() > AssetConfig.offlinePageLimit) {
-                                AppUtils.showToast(getHostActivity(), getString(R.string.connection_required_for_more));
+                                AppUtils.showMessage(getHostActivity(), getString(R.string.connection_required_for_more));
                             } else viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                         }
 
@@ -414,8 +414,8 @@ public class ClockActivity extends BaseActivity {
                         // closes.
                         if (viewPager.getCurrentItem() <= fontNames.length - 1) {
 
-                            Prefs.save(getApplicationContext(), AssetConfig.clockIdKey, viewPager.getCurrentItem());
-                            AppUtils.showToast(getHostActivity(), "Saved Successfully");
+                            Prefs.putInt(getApplicationContext(), AssetConfig.clockIdKey, viewPager.getCurrentItem());
+                            AppUtils.showMessage(getHostActivity(), "Saved Successfully");
                             // Saving leaves the screen the same way the back button does.
                             onBackPressed();
                         }

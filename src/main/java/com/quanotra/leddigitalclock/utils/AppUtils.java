@@ -22,10 +22,6 @@ public class AppUtils {
 		return info != null && info.isConnected();
 	}
 
-	public static boolean isOnline(Context context) {
-		return isNetworkAvailable(context);
-	}
-
 	/**
 	 * Decodes a file from assets/; returns null when it cannot be read.
 	 */
@@ -38,16 +34,8 @@ public class AppUtils {
 		return null;
 	}
 
-	public static Bitmap loadBitmap(Context context, String fileName) {
-		return getBitmapFromAsset(context, fileName);
-	}
-
 	public static void showMessage(Activity activity, String message) {
 		Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
-	}
-
-	public static void showToast(Activity activity, String message) {
-		showMessage(activity, message);
 	}
 
 	public static void rateApp(Activity activity, String packageName) {

@@ -7,12 +7,9 @@ public class FontLoader {
 	/**
 	 * Returns null when the asset cannot be loaded, so callers must allow a null Typeface.
 	 */
-	public static Typeface loadFont(Context cntx, String fileName) {
-		Typeface defaultFont;
-
+	public static Typeface loadFont(Context context, String fileName) {
 		try {
-			defaultFont = Typeface.createFromAsset(cntx.getAssets(), fileName);
-			return defaultFont;
+			return Typeface.createFromAsset(context.getAssets(), fileName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -23,12 +20,9 @@ public class FontLoader {
 	/**
 	 * Each call builds a new Typeface from the asset; nothing is cached.
 	 */
-	public static Typeface loadRegularFont(Context cntx) {
-		Typeface defaultFont;
-
+	public static Typeface loadRegularFont(Context context) {
 		try {
-			defaultFont = Typeface.createFromAsset(cntx.getAssets(), "OldStandard-Regular.ttf");
-			return defaultFont;
+			return Typeface.createFromAsset(context.getAssets(), "OldStandard-Regular.ttf");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -36,12 +30,9 @@ public class FontLoader {
 		return null;
 	}
 
-	public static Typeface loadBoldFont(Context cntx) {
-		Typeface defaultFont;
-
+	public static Typeface loadBoldFont(Context context) {
 		try {
-			defaultFont = Typeface.createFromAsset(cntx.getAssets(), "OldStandard-Bold.ttf");
-			return defaultFont;
+			return Typeface.createFromAsset(context.getAssets(), "OldStandard-Bold.ttf");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

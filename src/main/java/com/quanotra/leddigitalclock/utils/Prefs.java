@@ -26,20 +26,8 @@ public class Prefs {
 		return prefs(context).getInt(key, defValue);
 	}
 
-	public static int getValue(Context context, String key, int defValue) {
-		return getInt(context, key, defValue);
-	}
-
 	public static void putInt(Context context, String key, int value) {
 		prefs(context).edit().putInt(key, value).apply();
-	}
-
-	public static void setValue(Context context, String key, int value) {
-		putInt(context, key, value);
-	}
-
-	public static void save(Context context, String key, int value) {
-		putInt(context, key, value);
 	}
 
 	public static boolean getBoolean(Context context, String key, boolean defValue) {
